@@ -1,0 +1,27 @@
+package com.elnodex.ark.jdbc;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QueryBuilder {
+	
+	public List<String> orderColumn = new ArrayList<String>();
+	public JSONObject orderParams = new JSONObject();
+	
+	public QueryBuilder addOrder(String obj,String order){
+		if(obj!=null&&obj.length()>0){
+			this.orderColumn.add(obj);
+			this.orderParams.put(obj, order);
+		}
+		return this;
+	}
+	protected List<String> getOrderColumn(){
+		return this.orderColumn;
+	}
+	protected JSONObject getOrderParams(){
+		return this.orderParams;
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.elnodex.ark.jdbc.query.valueresolver.mysql;
+
+import com.elnodex.ark.jdbc.query.valueresolver.AbstractLikeValueResolver;
+
+import org.springframework.stereotype.Component;
+
+@Component("likeValueResolver")
+public class MysqlLikeValueResolver extends AbstractLikeValueResolver {}

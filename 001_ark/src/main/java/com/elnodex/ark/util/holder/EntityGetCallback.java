@@ -1,0 +1,5 @@
+package com.elnodex.ark.util.holder;
+
+public interface EntityGetCallback<V> {
+    V getEntity();
+}
