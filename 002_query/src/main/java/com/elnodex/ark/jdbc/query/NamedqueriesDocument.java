@@ -34,7 +34,7 @@ public interface NamedqueriesDocument extends XmlObject
                     ? ( NamedqueriesDocumentClasses.documentClass = NamedqueriesDocumentClasses.loadClass( "com.elnodex.ark.jdbc.query.NamedqueriesDocument" ) )
                     : NamedqueriesDocumentClasses.documentClass ).getClassLoader(),
             "schemaorg_apache_xmlbeans.system.sC33C22E826913C74975233546F1FE57E" )
-            .resolveHandle( "namedqueriese37ddoctype" );
+            .resolveHandle( "namedqueries1945doctype" );
 
     /**
      * Returns null when the document has no namedqueries root element yet.
@@ -65,7 +65,7 @@ public interface NamedqueriesDocument extends XmlObject
                         ? ( NamedqueriesDocumentClasses.namedqueriesClass = NamedqueriesDocumentClasses.loadClass( "com.elnodex.ark.jdbc.query.NamedqueriesDocument$Namedqueries" ) )
                         : NamedqueriesDocumentClasses.namedqueriesClass ).getClassLoader(),
                 "schemaorg_apache_xmlbeans.system.sC33C22E826913C74975233546F1FE57E" )
-                .resolveHandle( "namedqueriesb874elemtype" );
+                .resolveHandle( "namedqueriesee3celemtype" );
 
         Namedquery[] getNamedqueryArray();
 
@@ -112,7 +112,7 @@ public interface NamedqueriesDocument extends XmlObject
                             ? ( NamedqueriesDocumentClasses.namedqueryClass = NamedqueriesDocumentClasses.loadClass( "com.elnodex.ark.jdbc.query.NamedqueriesDocument$Namedqueries$Namedquery" ) )
                             : NamedqueriesDocumentClasses.namedqueryClass ).getClassLoader(),
                     "schemaorg_apache_xmlbeans.system.sC33C22E826913C74975233546F1FE57E" )
-                    .resolveHandle( "namedquery68afelemtype" );
+                    .resolveHandle( "namedquery9e77elemtype" );
 
             /**
              * Returns null when the name element is absent, so callers must handle a missing name.
