@@ -93,7 +93,7 @@ public class GenericDataBaseSchemaDAO implements DatabaseSchemaHelper {
 	public String getTableColumnDataType(String tableName, String columnName) {
 		Map<String, String> columnSchema = (Map<String, String>) this
 				.getTableColumns(tableName.toUpperCase()).get(
-						columnName.toUpperCase());
+						columnName.toLowerCase());
 		return columnSchema.get("DATA_TYPE");
 	}
 

@@ -1,0 +1,2 @@
+DROP TABLE IF EXISTS ark_user;
+CREATE TABLE ark_user (pkid VARCHAR(64) PRIMARY KEY, name VARCHAR(64), age INT, ts VARCHAR(32), photo LONGBLOB);
