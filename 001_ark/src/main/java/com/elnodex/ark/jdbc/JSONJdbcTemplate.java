@@ -101,15 +101,16 @@ public class JSONJdbcTemplate {
     }
 
     /**
-     * Paging metadata for a page; with ENFORCE_PAGE off and no args, formatPagingArgs returns null
-     * and indexing it fails.
+     * Paging metadata for a page; with ENFORCE_PAGE off and no args, only the total count.
      */
     private JSONObject pageInfo(long totalCount, int... pagingArgs) {
         pagingArgs = this.formatPagingArgs(pagingArgs);
         JSONObject pageInfo = new JSONObject();
         pageInfo.put("totalcount", totalCount);
-        pageInfo.put("pagenum", pagingArgs[0]);
-        pageInfo.put("pagesize", pagingArgs[1]);
+        if (pagingArgs != null) {
+            pageInfo.put("pagenum", pagingArgs[0]);
+            pageInfo.put("pagesize", pagingArgs[1]);
+        }
         return pageInfo;
     }
 
@@ -126,9 +127,8 @@ public class JSONJdbcTemplate {
 
     public void delete(String tableName, JSONObject params) {
         List<String> columns = schemaHelper.filter(tableName, extractColumns(params, true));
-        // Null columns arise only from null params; an empty column list reaches SQLHelper.delete
-        // unchanged.
-        if (columns == null) {
+        // Null or empty columns (no param is a column of the table) would delete every row.
+        if (columns == null || columns.isEmpty()) {
             logger.warn("[jdbc] a full table delete prevented for '" + tableName + "'");
             return;
         }
@@ -164,9 +164,11 @@ public class JSONJdbcTemplate {
             lobFieldsMap.put(handler.getFieldName(), handler);
         }
 
-        // Null values are excluded, so Lob fields added as null above are kept only if the filter
-        // lets them through.
-        final List<String> columns = schemaHelper.filter(tableName, extractColumns(params, true));
+        // Null values are excluded, so the Lob fields are added to the columns again.
+        List<String> extractedColumns = extractColumns(params, true);
+        extractedColumns.removeAll(lobFieldsMap.keySet());
+        extractedColumns.addAll(lobFieldsMap.keySet());
+        final List<String> columns = schemaHelper.filter(tableName, extractedColumns);
         String sql = SQLHelper.insert(tableName, columns);
 
         final Object[] values = extractColumnValues(tableName, columns, params);
@@ -245,10 +247,10 @@ public class JSONJdbcTemplate {
         });
     }
 
-    /**
-     * params must be non-empty; an empty list fails on get(0).
-     */
     public void update(String tableName, List<JSONObject> params, String idColumn) {
+        if (params == null || params.size() == 0) {
+            return;
+        }
         JSONObject bsonObject = params.get(0);
         List<String> columns = schemaHelper.filter(tableName, extractColumns(bsonObject, false, idColumn));
         String sql = SQLHelper.update(tableName, columns, idColumn);

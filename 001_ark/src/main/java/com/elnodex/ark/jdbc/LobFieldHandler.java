@@ -29,9 +29,7 @@ public abstract class LobFieldHandler {
     public abstract void handle(PreparedStatement preparedStatement, int index, LobCreator lobCreator, byte[] content) throws SQLException;
 
     public void handle(PreparedStatement preparedStatement, int index, LobCreator lobCreator) throws SQLException {
-        // Null binary binds nothing, leaving that parameter unset.
-        if (binary != null) {
-            this.handle(preparedStatement, index, lobCreator, binary);
-        }
+        // A null binary goes to the LobCreator too, which binds it as SQL NULL.
+        this.handle(preparedStatement, index, lobCreator, binary);
     }
 }

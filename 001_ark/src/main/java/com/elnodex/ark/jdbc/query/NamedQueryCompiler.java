@@ -238,7 +238,7 @@ public class NamedQueryCompiler {
 					&& StringUtils.hasText(paramValue.toString())) {
 				return quote(paramValue);
 			}
-			return ":null"; // keeps a placeholder instead of removing the variable
+			return "null"; // a missing variable is SQL null
 		}
 	}
 
