@@ -41,9 +41,6 @@ public abstract class AbstractDialectTest {
     /** fails unless the key is one that the dialect's SequenceResolver generates */
     protected abstract void assertGeneratedKey(String key);
 
-    /** rows that name like :like finds for "_" among Al, Alice and Bo_b */
-    protected abstract int underscoreMatches();
-
     @Before
     public void emptyTable() {
         recordDAO.execute("delete from " + table());
@@ -160,7 +157,13 @@ public abstract class AbstractDialectTest {
         assertEquals(Collections.singletonList("Al"), names(recordDAO.list(sql, record("upper", "AL"))));
         assertEquals(Collections.singletonList("Alice"), names(recordDAO.list(sql, record("nick", "Alice"))));
         assertTrue(recordDAO.list(sql, record("name", "O'Neil")).isEmpty());
-        assertEquals(underscoreMatches(), recordDAO.list(sql, record("like", "_")).size());
+        assertEquals(Collections.singletonList("Bo_b"), names(recordDAO.list(sql, record("like", "_"))));
+
+        String path = "C:\\temp\\";
+        recordDAO.save(record("name", path));
+        assertEquals(Collections.singletonList(path), names(recordDAO.list(sql, record("name", path))));
+        assertEquals(Collections.singletonList(path), names(recordDAO.list(sql, record("like", "temp\\"))));
+        assertEquals(Collections.singletonList(path), names(recordDAO.list(sql, record("names", Arrays.asList(path)))));
 
         JSONObject page = recordDAO.listPage(sql, record("like", "Al"), 2, 1);
         assertEquals(2, page.getIntValue("totalcount"));

@@ -30,11 +30,6 @@ public class MySqlDialectTest extends AbstractDialectTest {
         assertEquals(key, UUID.fromString(key).toString());
     }
 
-    @Override
-    protected int underscoreMatches() {
-        return 3;
-    }
-
     @Test
     public void pagesOnlyWhenAskedWhilePaginationIsNotEnforced() {
         saveAlAliceBob();

@@ -32,11 +32,6 @@ public class OracleDialectTest extends AbstractDialectTest {
         assertTrue(key, Long.parseLong(key) > 0 && Long.parseLong(key) < 1000);
     }
 
-    @Override
-    protected int underscoreMatches() {
-        return 1;
-    }
-
     @Test
     public void takesKeysFromTheDaosOwnSequenceAndEnforcesPaging() {
         String key = sequencedDAO.save(record("name", "Al"));

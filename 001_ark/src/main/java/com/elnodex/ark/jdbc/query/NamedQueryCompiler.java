@@ -172,12 +172,15 @@ public class NamedQueryCompiler {
 	}
 
 	/**
-	 * Renders a value as a SQL string literal, doubling embedded single quotes
+	 * Renders a value as a SQL string literal, escaped as the dialect's equal value resolver escapes it
 	 * @param value
 	 * @return quoted literal
 	 */
-	private static String quote(Object value) {
-		return "'" + String.valueOf(value).replace("'", "''") + "'";
+	private String quote(Object value) {
+		JSONObject literal = new JSONObject();
+		literal.put("value", value);
+		String quoted = equalValueResolver.getValue(literal, "value");
+		return quoted != null ? quoted : "'" + value + "'"; // a blank value has nothing to escape
 	}
 
 	private String translate(String source) {

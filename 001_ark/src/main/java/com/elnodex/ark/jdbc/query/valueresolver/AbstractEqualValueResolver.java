@@ -9,8 +9,8 @@ public abstract class AbstractEqualValueResolver implements ValueResolver {
     public String getValue(JSONObject params, String paramExpr) {
         Object paramValue = params.get(paramExpr);
         if(paramValue != null && StringUtils.hasText(paramValue.toString())){
-            // escape single quotes by doubling them
-            return "'" + paramValue.toString().replaceAll("'", "''") + "'";
+            // escape backslashes (MySQL reads them as escapes) and single quotes by doubling them
+            return "'" + paramValue.toString().replace("\\", "\\\\").replaceAll("'", "''") + "'";
         }
 
         return null;

@@ -10,6 +10,8 @@ public abstract class AbstractLikeValueResolver implements ValueResolver {
         String paramName = new String(paramExpr).replaceAll("%", "");
         Object paramValue = params.get(paramName);
         if(paramValue != null && StringUtils.hasText(paramValue.toString())){
+            // the value's own backslashes and wildcards are escaped, so that they match themselves
+            paramValue = paramValue.toString().replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
             // no wildcard in the expression, wildcards are added on both sides
             if (paramExpr.indexOf("%") < 0) {
                 paramValue = "%" + paramValue + "%";
@@ -24,8 +26,8 @@ public abstract class AbstractLikeValueResolver implements ValueResolver {
                 }
             }
 
-            // escape single quotes by doubling them
-            return "'" + paramValue.toString().replaceAll("'", "''") + "'";
+            // escape backslashes (MySQL reads them as escapes) and single quotes by doubling them
+            return "'" + paramValue.toString().replace("\\", "\\\\").replaceAll("'", "''") + "'";
         }
 
         return null;
