@@ -27,6 +27,7 @@ import org.springframework.jdbc.core.support.AbstractLobCreatingPreparedStatemen
 import org.springframework.jdbc.support.lob.LobCreator;
 import org.springframework.jdbc.support.lob.LobHandler;
 import org.springframework.stereotype.Repository;
+import org.springframework.util.StringUtils;
 
 @Repository
 public class JSONJdbcTemplate {
@@ -75,7 +76,11 @@ public class JSONJdbcTemplate {
         List<String> columns = schemaHelper.filter(tableName, extractColumns(params, true));
         List<String> orderColumns = schemaHelper.filter(tableName, queryBuilder.getOrderColumn());
         String sql = SQLHelper.query(tableName, columns, params, orderColumns, queryBuilder.getOrderParams());
-        return list(sql, pagingArgs);
+        pagingArgs = formatPagingArgs(pagingArgs);
+        if (pagingArgs != null) {
+            sql = SQLHelper.page(sql, pagingArgs[0], pagingArgs[1]);
+        }
+        return jdbcTemplate.query(sql, defaultRowMapper, filterValues(columns, params));
     }
 
     public JSONObject findOne(final String tableName, final String idColumn, String id) {
@@ -122,7 +127,7 @@ public class JSONJdbcTemplate {
     public long count(String tableName, JSONObject params) {
         List<String> columns = schemaHelper.filter(tableName, extractColumns(params, true));
         String sql = SQLHelper.count(tableName, columns, params);
-        return jdbcTemplate.queryForObject(sql, Long.class);
+        return jdbcTemplate.queryForObject(sql, Long.class, filterValues(columns, params));
     }
 
     public void delete(String tableName, JSONObject params) {
@@ -287,6 +292,23 @@ public class JSONJdbcTemplate {
             result.add(column);
         }
         return result;
+    }
+
+    /**
+     * The values that SQLHelper.query and count bind, in the order of their placeholders: those of
+     * the columns whose value has text.
+     */
+    private Object[] filterValues(List<String> columns, JSONObject params) {
+        List<Object> values = new ArrayList<Object>();
+        if (columns != null) {
+            for (String column : columns) {
+                String value = params.getString(column);
+                if (StringUtils.hasText(value)) {
+                    values.add(value);
+                }
+            }
+        }
+        return values.toArray();
     }
 
     /**

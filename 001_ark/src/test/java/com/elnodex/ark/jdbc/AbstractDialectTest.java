@@ -137,6 +137,11 @@ public abstract class AbstractDialectTest {
         assertEquals(2, page.getIntValue("pagenum"));
         assertEquals(2, page.getIntValue("pagesize"));
         assertEquals("Bo_b", page.getJSONArray("items").getJSONObject(0).getString("name"));
+
+        String path = "C:\\temp\\";
+        recordDAO.save(record("name", path));
+        assertEquals(Collections.singletonList(path), names(recordDAO.list(record("name", path))));
+        assertEquals(1, recordDAO.count(record("name", path)).getIntValue("totalcount"));
     }
 
     @Test

@@ -29,7 +29,7 @@ public abstract class AbstractSQLHelper implements SQLHelper {
             for(String column:columns){
                 String value = params.getString(column);
                 if(StringUtils.hasText(value)){
-                    headSql.append(" and ").append(column).append("='").append(value.replace("'", "''")).append("'");
+                    headSql.append(" and ").append(column).append("=?");
                 }
             }
         }
@@ -65,7 +65,7 @@ public abstract class AbstractSQLHelper implements SQLHelper {
             for(String column:columns){
                 String value = params.getString(column);
                 if(StringUtils.hasText(value)){
-                    headSql.append(" and ").append(column).append("='").append(value.replace("'", "''")).append("'");
+                    headSql.append(" and ").append(column).append("=?");
                 }
             }
         }

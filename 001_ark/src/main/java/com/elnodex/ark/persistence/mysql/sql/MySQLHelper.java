@@ -19,6 +19,12 @@ public class MySQLHelper extends AbstractSQLHelper implements SQLHelper {
     }
 
     @Override
+    public String findOne(String tableName, String idColumn, String id) {
+        // MySQL reads a backslash in a literal as an escape, so it is doubled too
+        return super.findOne(tableName, idColumn, id == null ? null : id.replace("\\", "\\\\"));
+    }
+
+    @Override
     public String count(String sql) {
         sql = "select count(*) from (" + sql + ") _count";
         logger.debug(sql);

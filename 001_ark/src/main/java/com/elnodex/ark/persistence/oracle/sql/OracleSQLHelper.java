@@ -47,9 +47,8 @@ public class OracleSQLHelper extends AbstractSQLHelper {
             for (String column : columns) {
                 String value = params.getString(column);
                 if (StringUtils.hasText(value)) {
-                    // 转义单引号，防止SQL注入
-                    headSql.append(" and ").append(column).append("='")
-                            .append(String.valueOf(params.get(column)).replace("'", "''")).append("'");
+                    // 条件值以参数绑定，防止SQL注入
+                    headSql.append(" and ").append(column).append("=?");
                 }
             }
         }
