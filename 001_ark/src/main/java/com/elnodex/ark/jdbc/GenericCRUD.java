@@ -186,13 +186,19 @@ public abstract class GenericCRUD<P>
 
     /**
      * Optimistic locking: the update goes through only if the caller's timestamp equals the stored
-     * one, and then a fresh timestamp is written.
+     * one, and then a fresh timestamp is written. The write itself holds the checked timestamp in its
+     * condition, so a row written by another caller since the check is left alone and refused.
      */
     public void update(P p) {
         JSONObject j = wrap(p);
         if (checkTimeStamp(j)) {
+            String checkedTimeStamp = j.getString(TIMESTAMP_NAME);
             j.put(TIMESTAMP_NAME, DateUtil.getTimestamp());
-            JSONJdbcTemplate.update(this.getTableName(), j, this.getPKName());
+            String id = (String) this.getCaseInsValue(j, this.getPKName());
+            if (JSONJdbcTemplate.update(this.getTableName(), j, this.getPKName(), TIMESTAMP_NAME, checkedTimeStamp) == 0
+                    && !JSONJdbcTemplate.findOne(this.getTableName(), this.getPKName(), id).isEmpty()) {
+                throw new RuntimeException(ApplicationException.TIMESTAMP_FAIL);
+            }
         } else {//time-stamp failed
             throw new RuntimeException(ApplicationException.TIMESTAMP_FAIL);
         }

@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -220,6 +221,22 @@ public class JSONJdbcTemplate {
         columns.add(idColumn);
         Object[] values = extractColumnValues(tableName, columns, params);
         jdbcTemplate.update(sql, values);
+    }
+
+    /**
+     * Where the table has timestampColumn, the row is written only while that column still holds
+     * checkedTimestamp; returns the number of rows written.
+     */
+    public int update(String tableName, JSONObject params, String idColumn, String timestampColumn, String checkedTimestamp) {
+        List<String> columns = schemaHelper.filter(tableName, extractColumns(params, false, idColumn));
+        boolean checked = columns.contains(timestampColumn);
+        String sql = SQLHelper.update(tableName, columns, idColumn) + (checked ? " and " + timestampColumn + "=?" : "");
+        columns.add(idColumn);
+        List<Object> values = new ArrayList<Object>(Arrays.asList(extractColumnValues(tableName, columns, params)));
+        if (checked) {
+            values.add(checkedTimestamp);
+        }
+        return jdbcTemplate.update(sql, values.toArray());
     }
 
     public void update(String tableName, JSONObject params, String idColumn, LobFieldHandler... lobFieldHandlers) {

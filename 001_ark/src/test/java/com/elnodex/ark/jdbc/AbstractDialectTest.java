@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,9 @@ public abstract class AbstractDialectTest {
 
     @Autowired
     protected JSONJdbcTemplate jsonJdbcTemplate;
+
+    @Autowired
+    private AutowireCapableBeanFactory beanFactory;
 
     protected abstract String table();
 
@@ -118,6 +122,32 @@ public abstract class AbstractDialectTest {
         }
         recordDAO.delete(record("bogus", "x"));
         assertEquals(2, recordDAO.list(new JSONObject()).size());
+    }
+
+    @Test
+    public void refusesAnUpdateOfARecordWrittenSinceItsCheck() {
+        String key = recordDAO.save(record("name", "Al"));
+        JSONObject theirs = recordDAO.findOne(key);
+        RecordDAO racingDAO = new RecordDAO(table(), null) {
+            @Override
+            public JSONObject findOne(String pk) {
+                JSONObject read = super.findOne(pk);
+                // another caller writes the record after this caller has read it to check its timestamp
+                theirs.put("name", "Theirs");
+                recordDAO.update(theirs);
+                return read;
+            }
+        };
+        beanFactory.autowireBean(racingDAO);
+        JSONObject mine = recordDAO.findOne(key);
+        mine.put("name", "Mine");
+        try {
+            racingDAO.update(mine);
+            fail("a record written since the check must be refused");
+        } catch (RuntimeException refused) {
+            assertEquals("数据已过时", refused.getMessage());
+        }
+        assertEquals("Theirs", recordDAO.findOne(key).getString("name"));
     }
 
     @Test
