@@ -180,7 +180,7 @@ public abstract class GenericCRUD<P>
             j.put(TIMESTAMP_NAME, timeStamp);
             list.add(j);
         }
-        // The column list comes from the first record only, so all records should share its keys.
+        // The column list comes from all records; a record without a column binds it as null.
         JSONJdbcTemplate.insert(this.getTableName(), list);
     }
 

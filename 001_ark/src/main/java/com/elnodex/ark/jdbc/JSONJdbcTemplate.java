@@ -202,11 +202,19 @@ public class JSONJdbcTemplate {
         if (params == null || params.size() == 0) {
             return;
         }
-        JSONObject bsonObject = params.get(0);
-        List<String> columns = schemaHelper.filter(tableName, extractColumns(bsonObject, true));
+        // The columns come from every row, so one that is null or missing in the first row keeps the
+        // later rows' values.
+        List<String> extractedColumns = new ArrayList<String>();
+        for (JSONObject bsonObject : params) {
+            for (String column : extractColumns(bsonObject, true)) {
+                if (extractedColumns.stream().noneMatch(column::equalsIgnoreCase)) {
+                    extractedColumns.add(column);
+                }
+            }
+        }
+        List<String> columns = schemaHelper.filter(tableName, extractedColumns);
         String sql = SQLHelper.insert(tableName, columns);
-        // Each row's values are looked up by the first row's column list, and missing keys bind as
-        // null.
+        // Each row's values are looked up by that column list, and missing keys bind as null.
         List<Object[]> values = extractColumnValues(tableName, columns, params);
         jdbcTemplate.batchUpdate(sql, values);
     }

@@ -88,7 +88,7 @@ public abstract class AbstractDialectTest {
         assertEquals("own-key", recordDAO.save(record("PKID", "own-key", "name", "Own")));
         assertTrue(recordDAO.findOne("missing").isEmpty());
 
-        recordDAO.save(Arrays.asList(record("name", "Bo", "age", 40), record("name", "Cy", "age", 50)));
+        recordDAO.save(Arrays.asList(record("name", "Cy", "age", null), record("name", "Bo", "age", 40)));
         List<JSONObject> batch = recordDAO.list(record("age", 40));
         assertEquals(1, batch.size());
         assertEquals(batch.get(0).getString("ts"), recordDAO.list(record("name", "Cy")).get(0).getString("ts"));
