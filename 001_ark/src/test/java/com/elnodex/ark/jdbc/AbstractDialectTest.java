@@ -192,6 +192,7 @@ public abstract class AbstractDialectTest {
         assertEquals(Collections.singletonList("Al"), names(recordDAO.list(sql, record("upper", "AL"))));
         assertEquals(Collections.singletonList("Alice"), names(recordDAO.list(sql, record("nick", "Alice"))));
         assertTrue(recordDAO.list(sql, record("name", "O'Neil")).isEmpty());
+        assertTrue(recordDAO.list(sql, record("name", "Ke$ha")).isEmpty());
         assertEquals(Collections.singletonList("Bo_b"), names(recordDAO.list(sql, record("like", "_"))));
 
         String path = "C:\\temp\\";

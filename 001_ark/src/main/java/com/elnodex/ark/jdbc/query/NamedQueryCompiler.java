@@ -159,7 +159,7 @@ public class NamedQueryCompiler {
 	
 
 	/**
-	 * Fix disadvantage of "\" as escape mark
+	 * Fix disadvantage of "\" and "$" as escape and group marks
 	 * @param target
 	 * @param targetSpot
 	 * @param ammo
@@ -168,6 +168,8 @@ public class NamedQueryCompiler {
 	private String replaceAll(String target, String targetSpot, String ammo) {
 		if (ammo.contains("\\"))
 			ammo = ammo.replaceAll("\\\\", "\\\\\\\\");
+		if (ammo.contains("$"))
+			ammo = ammo.replaceAll("\\$", "\\\\\\$");
 		return target.replaceAll(targetSpot, ammo);
 	}
 
