@@ -61,7 +61,7 @@ public class QueryResultUtil {
         try {
             List<Object> columnValue = (List<Object>) target.get(mergeColumn);
             columnValue.add(appendValue);
-        } catch(ClassCastException cce){
+        } catch(ClassCastException | NullPointerException cce){ // a single value, or none
             List<Object> list = new ArrayList<Object>();
             list.add(target.get(mergeColumn));
             list.add(appendValue);

@@ -24,5 +24,8 @@ public class QueryResultUtilTest {
         merged = QueryResultUtil.mergeRow(rows("[{name:'x',dept:'d1',role:'a'},{name:'x',dept:'d2',role:'b'},"
                 + "{name:'x',dept:'d2',role:'c'}]"), "role", "name", "dept");
         assertEquals(rows("[{name:'x',dept:'d1',role:'a'},{name:'x',dept:'d2',role:['b','c']}]"), merged);
+
+        merged = QueryResultUtil.mergeRow(rows("[{pkid:'1'},{pkid:'1',role:'b'}]"), "role");
+        assertEquals(rows("[{pkid:'1',role:[null,'b']}]"), merged);
     }
 }
