@@ -167,6 +167,7 @@ public abstract class AbstractDialectTest {
         assertEquals(2, page.getIntValue("pagenum"));
         assertEquals(2, page.getIntValue("pagesize"));
         assertEquals("Bo_b", page.getJSONArray("items").getJSONObject(0).getString("name"));
+        assertEquals(3, recordDAO.list(null, new QueryBuilder().addOrder("age", null)).size());
 
         String path = "C:\\temp\\";
         recordDAO.save(record("name", path));

@@ -60,8 +60,9 @@ public class OracleSQLHelper extends AbstractSQLHelper {
                     headSql.append(column).append(" ").append(orderDirection(value)).append(",");
                 }
             }
-            // 去掉末尾的逗号
-            headSql.replace(headSql.length() - 1, headSql.length(), "");
+            // 去掉末尾的逗号；没有排序方向时去掉 ORDER BY
+            int end = headSql.length();
+            headSql.setLength(headSql.charAt(end - 1) == ',' ? end - 1 : end - " ORDER BY ".length());
         }
         logger.debug(headSql.toString());
         return headSql.toString();
