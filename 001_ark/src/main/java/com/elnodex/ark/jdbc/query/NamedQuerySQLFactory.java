@@ -28,7 +28,7 @@ public class NamedQuerySQLFactory implements InitializingBean {
 	@Autowired(required = false)
 	private List<NamedQueryXmlLocation> fixedLocations;
 
-	private String[] sqlLocations;
+	private String[] sqlLocations = new String[0];
 
 	public void setSqlLocations(String[] sqlLocations) {
 		this.sqlLocations = sqlLocations;
@@ -65,9 +65,9 @@ public class NamedQuerySQLFactory implements InitializingBean {
 			//== file
 			if (location.indexOf("file:") == 0) {
 				location = location.substring(5);
-				try {
-					loadResource(new FileSystemResource(location)
-							.getInputStream());
+				try (InputStream in = new FileSystemResource(location)
+						.getInputStream()) {
+					loadResource(in);
 				} catch (IOException e) {
 					logger.warn("ignoring (error loading) '" + location + "'");
 				}
@@ -78,8 +78,8 @@ public class NamedQuerySQLFactory implements InitializingBean {
 			else if (location.indexOf("classpath:") == 0) {
 				location = location.substring(10);
 				Resource res = new ClassPathResource(location);
-				try {
-					loadResource(res.getInputStream());
+				try (InputStream in = res.getInputStream()) {
+					loadResource(in);
 				} catch (IOException e) {
 					logger.warn("ignoring (error loading) '" + location + "'");
 				}

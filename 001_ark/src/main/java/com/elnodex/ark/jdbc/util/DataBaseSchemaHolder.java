@@ -8,7 +8,7 @@ public class DataBaseSchemaHolder extends AbstractEntityHolder<String, Map<Strin
 
     private static DataBaseSchemaHolder holder = null;
 
-    public static DataBaseSchemaHolder getInstance() {
+    public static synchronized DataBaseSchemaHolder getInstance() {
         if(holder == null) {
             holder = new DataBaseSchemaHolder();
         }
