@@ -80,7 +80,7 @@ public interface NamedqueriesDocument extends XmlObject
         /**
          * Replaces the whole list of children with the given array, in array order.
          */
-        void setNamedqueryArray( Namedquery[] namedquerys );
+        void setNamedqueryArray( Namedquery[] namedqueryArray );
 
         void setNamedqueryArray( int i, Namedquery namedquery );
 
@@ -125,7 +125,7 @@ public interface NamedqueriesDocument extends XmlObject
              */
             XmlString xgetName();
 
-            void setName( String s );
+            void setName( String name );
 
             void xsetName( XmlString xmlstring );
 
@@ -157,7 +157,7 @@ public interface NamedqueriesDocument extends XmlObject
 
             XmlString xgetContent();
 
-            void setContent( String s );
+            void setContent( String content );
 
             void xsetContent( XmlString xmlstring );
 
@@ -225,15 +225,15 @@ public interface NamedqueriesDocument extends XmlObject
         /**
          * Parses XML text. Input whose root does not match the document type raises XmlException.
          */
-        public static NamedqueriesDocument parse( String s ) throws XmlException
+        public static NamedqueriesDocument parse( String xmlText ) throws XmlException
         {
-            return (NamedqueriesDocument) XmlBeans.getContextTypeLoader().parse( s, NamedqueriesDocument.type, null );
+            return (NamedqueriesDocument) XmlBeans.getContextTypeLoader().parse( xmlText, NamedqueriesDocument.type, null );
         }
 
-        public static NamedqueriesDocument parse( String s, XmlOptions xmloptions ) throws XmlException
+        public static NamedqueriesDocument parse( String xmlText, XmlOptions xmloptions ) throws XmlException
         {
             return (NamedqueriesDocument) XmlBeans.getContextTypeLoader()
-                    .parse( s, NamedqueriesDocument.type, xmloptions );
+                    .parse( xmlText, NamedqueriesDocument.type, xmloptions );
         }
 
         /**

@@ -16,17 +16,15 @@ class NamedqueriesDocumentClasses
      * Turns a missing class into NoClassDefFoundError, keeping the cause, so this can be called
      * inside static field initialisers.
      */
-    static Class loadClass( String s )
+    static Class loadClass( String className )
     {
-        Class class1;
         try
         {
-            class1 = Class.forName( s );
+            return Class.forName( className );
         }
         catch( ClassNotFoundException classnotfoundexception )
         {
             throw (NoClassDefFoundError) new NoClassDefFoundError().initCause( classnotfoundexception );
         }
-        return class1;
     }
 }

@@ -34,41 +34,33 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
 
     public NamedqueriesDocument.Namedqueries getNamedqueries()
     {
-        Object obj = null;
         synchronized( monitor() )
         {
             check_orphaned();
             // Only the first root element at index 0 is looked up. Absence gives null rather than
             // an exception.
-            NamedqueriesDocument.Namedqueries namedqueries = (NamedqueriesDocument.Namedqueries) get_store().find_element_user( NAMEDQUERIES_QNAME, 0 );
-            if( namedqueries == null )
-            {
-                return null;
-            }
-            return namedqueries;
+            return (NamedqueriesDocument.Namedqueries) get_store().find_element_user( NAMEDQUERIES_QNAME, 0 );
         }
     }
 
     public void setNamedqueries( NamedqueriesDocument.Namedqueries namedqueries )
     {
-        Object obj = null;
         synchronized( monitor() )
         {
             check_orphaned();
             // Finds or creates the root element before copying into it, so this works on an empty
             // document.
-            NamedqueriesDocument.Namedqueries namedqueries1 = (NamedqueriesDocument.Namedqueries) get_store().find_element_user( NAMEDQUERIES_QNAME, 0 );
-            if( namedqueries1 == null )
+            NamedqueriesDocument.Namedqueries target = (NamedqueriesDocument.Namedqueries) get_store().find_element_user( NAMEDQUERIES_QNAME, 0 );
+            if( target == null )
             {
-                namedqueries1 = (NamedqueriesDocument.Namedqueries) get_store().add_element_user( NAMEDQUERIES_QNAME );
+                target = (NamedqueriesDocument.Namedqueries) get_store().add_element_user( NAMEDQUERIES_QNAME );
             }
-            namedqueries1.set( namedqueries );
+            target.set( namedqueries );
         }
     }
 
     public NamedqueriesDocument.Namedqueries addNewNamedqueries()
     {
-        Object obj = null;
         synchronized( monitor() )
         {
             check_orphaned();
@@ -99,21 +91,20 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
          */
         public NamedqueriesDocument.Namedqueries.Namedquery[] getNamedqueryArray()
         {
-            NamedqueriesDocument.Namedqueries.Namedquery[] anamedquery;
+            NamedqueriesDocument.Namedqueries.Namedquery[] namedqueryArray;
             synchronized( monitor() )
             {
                 check_orphaned();
                 List list = new ArrayList();
                 get_store().find_all_element_users( NAMEDQUERY_QNAME, list );
-                anamedquery = new NamedqueriesDocument.Namedqueries.Namedquery[list.size()];
-                list.toArray( anamedquery );
+                namedqueryArray = new NamedqueriesDocument.Namedqueries.Namedquery[list.size()];
+                list.toArray( namedqueryArray );
             }
-            return anamedquery;
+            return namedqueryArray;
         }
 
         public NamedqueriesDocument.Namedqueries.Namedquery getNamedqueryArray( int i )
         {
-            Object obj = null;
             synchronized( monitor() )
             {
                 check_orphaned();
@@ -137,37 +128,35 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
             }
         }
 
-        public void setNamedqueryArray( NamedqueriesDocument.Namedqueries.Namedquery[] anamedquery )
+        public void setNamedqueryArray( NamedqueriesDocument.Namedqueries.Namedquery[] namedqueryArray )
         {
             synchronized( monitor() )
             {
                 check_orphaned();
                 // Hands the whole array to the base class helper, which makes the store's children
                 // match the array.
-                arraySetterHelper( anamedquery, NAMEDQUERY_QNAME );
+                arraySetterHelper( namedqueryArray, NAMEDQUERY_QNAME );
             }
         }
 
         public void setNamedqueryArray( int i, NamedqueriesDocument.Namedqueries.Namedquery namedquery )
         {
-            Object obj = null;
             synchronized( monitor() )
             {
                 check_orphaned();
                 // Only existing positions may be set. This never appends, unlike the
                 // single-element setters below.
-                NamedqueriesDocument.Namedqueries.Namedquery namedquery1 = (NamedqueriesDocument.Namedqueries.Namedquery) get_store().find_element_user( NAMEDQUERY_QNAME, i );
-                if( namedquery1 == null )
+                NamedqueriesDocument.Namedqueries.Namedquery target = (NamedqueriesDocument.Namedqueries.Namedquery) get_store().find_element_user( NAMEDQUERY_QNAME, i );
+                if( target == null )
                 {
                     throw new IndexOutOfBoundsException();
                 }
-                namedquery1.set( namedquery );
+                target.set( namedquery );
             }
         }
 
         public NamedqueriesDocument.Namedqueries.Namedquery insertNewNamedquery( int i )
         {
-            Object obj = null;
             synchronized( monitor() )
             {
                 check_orphaned();
@@ -178,7 +167,6 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
 
         public NamedqueriesDocument.Namedqueries.Namedquery addNewNamedquery()
         {
-            Object obj = null;
             synchronized( monitor() )
             {
                 check_orphaned();
@@ -198,9 +186,8 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
         }
 
         /**
-         * An XML namedquery(@).
+         * Backing class of one namedquery element.
          */
-
         public static class NamedqueryImpl extends XmlComplexContentImpl implements NamedqueriesDocument.Namedqueries.Namedquery
         {
             private static final long serialVersionUID = 1L;
@@ -222,7 +209,6 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
 
             public String getName()
             {
-                Object obj = null;
                 synchronized( monitor() )
                 {
                     check_orphaned();
@@ -238,7 +224,6 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
 
             public XmlString xgetName()
             {
-                Object obj = null;
                 synchronized( monitor() )
                 {
                     check_orphaned();
@@ -248,7 +233,6 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
 
             public void setName( String name )
             {
-                Object obj = null;
                 synchronized( monitor() )
                 {
                     check_orphaned();
@@ -265,33 +249,26 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
 
             public void xsetName( XmlString xmlstring )
             {
-                Object obj = null;
                 synchronized( monitor() )
                 {
                     check_orphaned();
-                    XmlString xmlstring1 = (XmlString) get_store().find_element_user( NAME_QNAME, 0 );
-                    if( xmlstring1 == null )
+                    XmlString target = (XmlString) get_store().find_element_user( NAME_QNAME, 0 );
+                    if( target == null )
                     {
-                        xmlstring1 = (XmlString) get_store().add_element_user( NAME_QNAME );
+                        target = (XmlString) get_store().add_element_user( NAME_QNAME );
                     }
                     // Copies the value of the given node into the stored one. Later changes to the
                     // argument do not affect this document.
-                    xmlstring1.set( xmlstring );
+                    target.set( xmlstring );
                 }
             }
 
             public XmlObject getDescription()
             {
-                Object obj = null;
                 synchronized( monitor() )
                 {
                     check_orphaned();
-                    XmlObject xmlobject = (XmlObject) get_store().find_element_user( DESCRIPTION_QNAME, 0 );
-                    if( xmlobject == null )
-                    {
-                        return null;
-                    }
-                    return xmlobject;
+                    return (XmlObject) get_store().find_element_user( DESCRIPTION_QNAME, 0 );
                 }
             }
 
@@ -307,24 +284,22 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
 
             public void setDescription( XmlObject xmlobject )
             {
-                Object obj = null;
                 synchronized( monitor() )
                 {
                     check_orphaned();
                     // Find-or-create, as with the name setter, so repeated calls replace the
                     // content rather than add elements.
-                    XmlObject xmlobject1 = (XmlObject) get_store().find_element_user( DESCRIPTION_QNAME, 0 );
-                    if( xmlobject1 == null )
+                    XmlObject target = (XmlObject) get_store().find_element_user( DESCRIPTION_QNAME, 0 );
+                    if( target == null )
                     {
-                        xmlobject1 = (XmlObject) get_store().add_element_user( DESCRIPTION_QNAME );
+                        target = (XmlObject) get_store().add_element_user( DESCRIPTION_QNAME );
                     }
-                    xmlobject1.set( xmlobject );
+                    target.set( xmlobject );
                 }
             }
 
             public XmlObject addNewDescription()
             {
-                Object obj = null;
                 synchronized( monitor() )
                 {
                     check_orphaned();
@@ -346,7 +321,6 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
 
             public String getContent()
             {
-                Object obj = null;
                 synchronized( monitor() )
                 {
                     check_orphaned();
@@ -361,7 +335,6 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
 
             public XmlString xgetContent()
             {
-                Object obj = null;
                 synchronized( monitor() )
                 {
                     check_orphaned();
@@ -369,9 +342,8 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
                 }
             }
 
-            public void setContent( String s )
+            public void setContent( String content )
             {
-                Object obj = null;
                 synchronized( monitor() )
                 {
                     check_orphaned();
@@ -382,22 +354,21 @@ public class NamedqueriesDocumentImpl extends XmlComplexContentImpl implements N
                     {
                         simplevalue = (SimpleValue) get_store().add_element_user( CONTENT_QNAME );
                     }
-                    simplevalue.setStringValue( s );
+                    simplevalue.setStringValue( content );
                 }
             }
 
             public void xsetContent( XmlString xmlstring )
             {
-                Object obj = null;
                 synchronized( monitor() )
                 {
                     check_orphaned();
-                    XmlString xmlstring1 = (XmlString) get_store().find_element_user( CONTENT_QNAME, 0 );
-                    if( xmlstring1 == null )
+                    XmlString target = (XmlString) get_store().find_element_user( CONTENT_QNAME, 0 );
+                    if( target == null )
                     {
-                        xmlstring1 = (XmlString) get_store().add_element_user( CONTENT_QNAME );
+                        target = (XmlString) get_store().add_element_user( CONTENT_QNAME );
                     }
-                    xmlstring1.set( xmlstring );
+                    target.set( xmlstring );
                 }
             }
         }
