@@ -49,7 +49,7 @@ public abstract class GenericCRUD<P>
 
     protected abstract JSONObject wrap(P p);
 
-    protected abstract P unWrap(JSONObject bsonObject);
+    protected abstract P unWrap(JSONObject jsonObject);
 
     /*获取数据表序列名*/
     protected String getSequenceName() {
@@ -248,8 +248,8 @@ public abstract class GenericCRUD<P>
     private List<P> unWrapList(List<JSONObject> list) {
         List<P> result = new ArrayList<>();
         if (list != null && list.size() > 0) {
-            for (JSONObject bsonObject : list) {
-                result.add(unWrap(bsonObject));
+            for (JSONObject jsonObject : list) {
+                result.add(unWrap(jsonObject));
             }
         }
         return result;

@@ -41,7 +41,7 @@ public class JSONJdbcTemplate {
     private DatabaseSchemaHelper schemaHelper;
 
     @Autowired
-    private SQLHelper SQLHelper;
+    private SQLHelper sqlHelper;
 
     @Autowired(required = false)/*二进制大文件处理器*/
     private LobHandler lobHandler;
@@ -67,7 +67,7 @@ public class JSONJdbcTemplate {
         // Null after formatting means paging is off and the full result is returned.
         pagingArgs = formatPagingArgs(pagingArgs);
         if (pagingArgs != null) {
-            sql = SQLHelper.page(sql, pagingArgs[0], pagingArgs[1]);
+            sql = sqlHelper.page(sql, pagingArgs[0], pagingArgs[1]);
         }
         return jdbcTemplate.query(sql, defaultRowMapper);
     }
@@ -76,10 +76,10 @@ public class JSONJdbcTemplate {
         // Only non-null params whose columns exist on the table become filter columns.
         List<String> columns = schemaHelper.filter(tableName, extractColumns(params, true));
         List<String> orderColumns = schemaHelper.filter(tableName, queryBuilder.getOrderColumn());
-        String sql = SQLHelper.query(tableName, columns, params, orderColumns, queryBuilder.getOrderParams());
+        String sql = sqlHelper.query(tableName, columns, params, orderColumns, queryBuilder.getOrderParams());
         pagingArgs = formatPagingArgs(pagingArgs);
         if (pagingArgs != null) {
-            sql = SQLHelper.page(sql, pagingArgs[0], pagingArgs[1]);
+            sql = sqlHelper.page(sql, pagingArgs[0], pagingArgs[1]);
         }
         return jdbcTemplate.query(sql, defaultRowMapper, filterValues(columns, params));
     }
@@ -121,13 +121,13 @@ public class JSONJdbcTemplate {
     }
 
     public long count(String sql) {
-        String countSql = SQLHelper.count(sql);
+        String countSql = sqlHelper.count(sql);
         return jdbcTemplate.queryForObject(countSql, Long.class);
     }
 
     public long count(String tableName, JSONObject params) {
         List<String> columns = schemaHelper.filter(tableName, extractColumns(params, true));
-        String sql = SQLHelper.count(tableName, columns, params);
+        String sql = sqlHelper.count(tableName, columns, params);
         return jdbcTemplate.queryForObject(sql, Long.class, filterValues(columns, params));
     }
 
@@ -138,21 +138,21 @@ public class JSONJdbcTemplate {
             logger.warn("[jdbc] a full table delete prevented for '" + tableName + "'");
             return;
         }
-        String sql = SQLHelper.delete(tableName, columns);
+        String sql = sqlHelper.delete(tableName, columns);
         Object[] values = extractColumnValues(tableName, columns, params);
         jdbcTemplate.update(sql, values);
     }
 
     public void delete(String tableName, Object pkId, String idColumn) {
-        JSONObject bsonObject = new JSONObject();
-        bsonObject.put(idColumn, pkId);
-        delete(tableName, bsonObject);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put(idColumn, pkId);
+        delete(tableName, jsonObject);
         logger.debug("[jdbc] record with id '" + pkId + "' deleted in '" + tableName + "'");
     }
 
     public void insert(String tableName, JSONObject params) {
         List<String> columns = schemaHelper.filter(tableName, extractColumns(params, true));
-        String sql = SQLHelper.insert(tableName, columns);
+        String sql = sqlHelper.insert(tableName, columns);
 
         Object[] values = extractColumnValues(tableName, columns, params);
         jdbcTemplate.update(sql, values);
@@ -175,7 +175,7 @@ public class JSONJdbcTemplate {
         extractedColumns.removeAll(lobFieldsMap.keySet());
         extractedColumns.addAll(lobFieldsMap.keySet());
         final List<String> columns = schemaHelper.filter(tableName, extractedColumns);
-        String sql = SQLHelper.insert(tableName, columns);
+        String sql = sqlHelper.insert(tableName, columns);
 
         final Object[] values = extractColumnValues(tableName, columns, params);
 
@@ -205,15 +205,15 @@ public class JSONJdbcTemplate {
         // The columns come from every row, so one that is null or missing in the first row keeps the
         // later rows' values.
         List<String> extractedColumns = new ArrayList<String>();
-        for (JSONObject bsonObject : params) {
-            for (String column : extractColumns(bsonObject, true)) {
+        for (JSONObject jsonObject : params) {
+            for (String column : extractColumns(jsonObject, true)) {
                 if (extractedColumns.stream().noneMatch(column::equalsIgnoreCase)) {
                     extractedColumns.add(column);
                 }
             }
         }
         List<String> columns = schemaHelper.filter(tableName, extractedColumns);
-        String sql = SQLHelper.insert(tableName, columns);
+        String sql = sqlHelper.insert(tableName, columns);
         // Each row's values are looked up by that column list, and missing keys bind as null.
         List<Object[]> values = extractColumnValues(tableName, columns, params);
         jdbcTemplate.batchUpdate(sql, values);
@@ -223,7 +223,7 @@ public class JSONJdbcTemplate {
         // Null values are kept so fields can be cleared; the id column is excluded from the SET
         // list.
         List<String> columns = schemaHelper.filter(tableName, extractColumns(params, false, idColumn));
-        String sql = SQLHelper.update(tableName, columns, idColumn);
+        String sql = sqlHelper.update(tableName, columns, idColumn);
         // The id is appended last so its value binds to the WHERE placeholder after the SET
         // values.
         columns.add(idColumn);
@@ -238,7 +238,7 @@ public class JSONJdbcTemplate {
     public int update(String tableName, JSONObject params, String idColumn, String timestampColumn, String checkedTimestamp) {
         List<String> columns = schemaHelper.filter(tableName, extractColumns(params, false, idColumn));
         boolean checked = columns.contains(timestampColumn);
-        String sql = SQLHelper.update(tableName, columns, idColumn) + (checked ? " and " + timestampColumn + "=?" : "");
+        String sql = sqlHelper.update(tableName, columns, idColumn) + (checked ? " and " + timestampColumn + "=?" : "");
         columns.add(idColumn);
         List<Object> values = new ArrayList<Object>(Arrays.asList(extractColumnValues(tableName, columns, params)));
         if (checked) {
@@ -258,7 +258,7 @@ public class JSONJdbcTemplate {
         }
 
         final List<String> columns = schemaHelper.filter(tableName, extractColumns(params, false, idColumn));
-        String sql = SQLHelper.update(tableName, columns, idColumn);
+        String sql = sqlHelper.update(tableName, columns, idColumn);
         columns.add(idColumn);
         final Object[] values = extractColumnValues(tableName, columns, params);
 
@@ -281,9 +281,9 @@ public class JSONJdbcTemplate {
         if (params == null || params.size() == 0) {
             return;
         }
-        JSONObject bsonObject = params.get(0);
-        List<String> columns = schemaHelper.filter(tableName, extractColumns(bsonObject, false, idColumn));
-        String sql = SQLHelper.update(tableName, columns, idColumn);
+        JSONObject jsonObject = params.get(0);
+        List<String> columns = schemaHelper.filter(tableName, extractColumns(jsonObject, false, idColumn));
+        String sql = sqlHelper.update(tableName, columns, idColumn);
         // The id column is lower-cased here, and extractColumnValues matches it case-insensitively
         // anyway.
         columns.add(idColumn.toLowerCase());
@@ -360,8 +360,8 @@ public class JSONJdbcTemplate {
 
     private List<Object[]> extractColumnValues(String tableName, List<String> columns, List<JSONObject> columnValues) {
         List<Object[]> results = new ArrayList<Object[]>(columnValues.size());
-        for (JSONObject bsonObject : columnValues) {
-            results.add(extractColumnValues(tableName, columns, bsonObject));
+        for (JSONObject jsonObject : columnValues) {
+            results.add(extractColumnValues(tableName, columns, jsonObject));
         }
         return results;
     }

@@ -12,7 +12,7 @@ public abstract class AbstractSQLHelper implements SQLHelper {
     protected static Logger logger = LoggerFactory.getLogger(SQLHelper.class);
 
     @Override
-    public abstract String page(String tableName, int pageIndex, int pageSize);
+    public abstract String page(String sql, int pageNum, int pageSize);
 
     @Override
     public String findOne(String tableName, String idColumn, String id) {
@@ -93,7 +93,7 @@ public abstract class AbstractSQLHelper implements SQLHelper {
             headSql.append(",").append(columns.get(i));
             valueSql.append(",?");
         }
-        headSql = headSql.append(valueSql).append(")");
+        headSql.append(valueSql).append(")");
         logger.debug(headSql.toString());
         return headSql.toString();
     }
@@ -107,7 +107,7 @@ public abstract class AbstractSQLHelper implements SQLHelper {
                 headSql.append(",").append(column).append("=?");
             }
         }
-        headSql = headSql.append(" where ").append(idColumn).append("=?");
+        headSql.append(" where ").append(idColumn).append("=?");
         logger.debug(headSql.toString());
         return headSql.toString();
     }
