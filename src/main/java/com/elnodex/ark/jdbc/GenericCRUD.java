@@ -15,13 +15,12 @@ import org.springframework.beans.factory.annotation.Value;
 
 /**
  * generic jdbc support for crud: interface based
+ * <p>
+ * Base DAO that maps P to JSONObject rows and adds primary key and optimistic-lock timestamp
+ * handling.
  */
 public abstract class GenericCRUD<P>
         implements IGenericDAO<P> {
-    /**
-     * Base DAO that maps P to JSONObject rows and adds primary key and optimistic-lock timestamp
-     * handling.
-     */
     private static final Logger logger = LoggerFactory.getLogger(GenericCRUD.class);
 
     /*DB_table record time-stamp column name*/

@@ -10,10 +10,10 @@ public class QueryBuilder {
 	public List<String> orderColumn = new ArrayList<String>();
 	public JSONObject orderParams = new JSONObject();
 	
-	public QueryBuilder addOrder(String obj,String order){
-		if(obj!=null&&obj.length()>0){
-			this.orderColumn.add(obj);
-			this.orderParams.put(obj, order);
+	public QueryBuilder addOrder(String column,String order){
+		if(column!=null&&column.length()>0){
+			this.orderColumn.add(column);
+			this.orderParams.put(column, order);
 		}
 		return this;
 	}

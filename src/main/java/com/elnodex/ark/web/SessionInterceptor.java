@@ -58,7 +58,7 @@ public class SessionInterceptor extends HandlerInterceptorAdapter {
             System.out.println("name:"+name+":value:"+value);
         }
 
-        Object obj = request.getSession().getAttribute("currentUser");
+        Object obj = request.getSession().getAttribute(IUserSession.token);
 
         if (obj == null) {
             if (opened) {
@@ -77,7 +77,7 @@ public class SessionInterceptor extends HandlerInterceptorAdapter {
                 Map object = new HashMap<String, String>();
                 object.put("usercode", "guest");
                 IUserSession userSession = new UserSession(object);
-                request.getSession().setAttribute("currentUser", userSession);
+                request.getSession().setAttribute(IUserSession.token, userSession);
             }
         }
         return super.preHandle(request, response, handler);

@@ -43,21 +43,20 @@ public class GenericDataBaseSchemaDAO implements DatabaseSchemaHelper {
 	@Override
 	public Map<String, Object> getTableColumns(final String tableName) {
 		logger.debug("[database schema] getting table columns of '"+tableName+"'");
-		final String tableName1 = tableName;
 		DataBaseSchemaHolder schemaHolder = DataBaseSchemaHolder.getInstance();
-		return (Map<String, Object>) schemaHolder.getEntity(tableName,
+		return schemaHolder.getEntity(tableName,
 				new EntityGetCallback<Map<String, Object>>() {
 					@Override
 					public Map<String, Object> getEntity() {
 						List<Map<String, Object>> list;
 						if (StringUtils.hasText(schemaName)) {
 							list = jdbcTemplate.queryForList(SQL_tableColumns,
-									new Object[] { schemaName, tableName1 });
+									new Object[] { schemaName, tableName });
 							logger.debug("[database schema] "+ schemaName + "."+ tableName+" columns : "+ list.toString());
 						}
 						else {
 							list = jdbcTemplate.queryForList(SQL_tableColumns,
-									new Object[] { tableName1.toUpperCase() });
+									new Object[] { tableName.toUpperCase() });
 							logger.debug("[database schema] "+ tableName+" columns : "+ list.toString());
 						}
 						Map<String, Object> columns = new HashMap<String, Object>();

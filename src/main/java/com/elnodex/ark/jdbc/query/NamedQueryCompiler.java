@@ -161,16 +161,16 @@ public class NamedQueryCompiler {
 	/**
 	 * Fix disadvantage of "\" and "$" as escape and group marks
 	 * @param target
-	 * @param targetSpot
-	 * @param ammo
+	 * @param regex
+	 * @param replacement
 	 * @return
 	 */
-	private String replaceAll(String target, String targetSpot, String ammo) {
-		if (ammo.contains("\\"))
-			ammo = ammo.replaceAll("\\\\", "\\\\\\\\");
-		if (ammo.contains("$"))
-			ammo = ammo.replaceAll("\\$", "\\\\\\$");
-		return target.replaceAll(targetSpot, ammo);
+	private String replaceAll(String target, String regex, String replacement) {
+		if (replacement.contains("\\"))
+			replacement = replacement.replaceAll("\\\\", "\\\\\\\\");
+		if (replacement.contains("$"))
+			replacement = replacement.replaceAll("\\$", "\\\\\\$");
+		return target.replaceAll(regex, replacement);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class NamedQueryCompiler {
 
 		@Override
 		public String getValue(JSONObject params, String paramExpr) {
-			String paramName = new String(paramExpr).replaceAll("%", "");
+			String paramName = paramExpr.replaceAll("%", "");
 			Object paramValue = params.get(paramName);
 			if (paramValue != null
 					&& StringUtils.hasText(paramValue.toString())) {

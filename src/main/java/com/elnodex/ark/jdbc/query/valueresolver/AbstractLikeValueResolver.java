@@ -7,7 +7,7 @@ import org.springframework.util.StringUtils;
 public abstract class AbstractLikeValueResolver implements ValueResolver {
     @Override
     public String getValue(JSONObject params, String paramExpr) {
-        String paramName = new String(paramExpr).replaceAll("%", "");
+        String paramName = paramExpr.replaceAll("%", "");
         Object paramValue = params.get(paramName);
         if(paramValue != null && StringUtils.hasText(paramValue.toString())){
             // the value's own backslashes and wildcards are escaped, so that they match themselves

@@ -12,7 +12,7 @@ public class OracleLikeValueResolver extends AbstractLikeValueResolver {
 
     @Override
     public String getValue(JSONObject params, String paramExpr) {
-        String paramName = new String(paramExpr).replaceAll("%", "");
+        String paramName = paramExpr.replaceAll("%", "");
         Object paramValue = params.get(paramName);
         if (paramValue != null && StringUtils.hasText(paramValue.toString())) {
             boolean escaped = false;
